@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity() {
             var rho = bottom * zoneK1
             if (заглубление <= толщина) {
                 rho = (top * bottom * длина
-                        / (top * (длина - (толщина - заглубление)) + bottom * (толщина - заглубление))
+                        / (top * (длина - minOf(толщина - заглубление, длина)) + bottom * minOf(толщина - заглубление, длина))
                         * zoneK1)
             }
 

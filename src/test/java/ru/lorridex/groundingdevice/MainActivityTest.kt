@@ -82,6 +82,15 @@ class MainActivityTest {
         assertEquals("Сопротивление: 7.6 Ом", activity.text(R.id.результат))
     }
 
+    // электрод 1 м с головкой на 0.5 м целиком в верхнем слое 2.5 м: работает только верхний грунт (100)
+    @Test
+    fun electrodeWithinTopLayer() {
+        val activity = start().get()
+        activity.select(R.id.spinner_толщина, 24)
+        activity.select(R.id.spinner_длина, 0)
+        assertEquals("Сопротивление: 92.1 Ом", activity.text(R.id.результат))
+    }
+
     @Test
     fun zoneListShowsDetailsInDropDown() {
         val activity = start().get()
