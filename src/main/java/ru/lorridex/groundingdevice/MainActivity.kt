@@ -138,46 +138,42 @@ class MainActivity : AppCompatActivity() {
                         * zoneK1)
             }
 
-            var Length = 0.0
-            var Lng = 0.0
-            var d = 0.0
             var RezultR = 0.0
-            var Znam = 0.0
 
-            Length = длина / 2.0 + заглубление
-            if (сечение == 0) d = ширина / 1000.0 * 0.95 else d = ширина / 1000.0
+            val t = длина / 2.0 + заглубление
+            val d = if (сечение == 0) ширина / 1000.0 * 0.95 else ширина / 1000.0
 
             // сопротивление одиночного вертикального электрода
-            Lng = 0.366 * rho / длина * (Math.log10(2 * длина / d) + Math.log10((длина + 4 * Length) / (4 * Length - длина)) * 0.5)
-            Znam = if (заглубление <= толщина) top else bottom
-            val index = if (расположение == 0) количество - 1 else (if (количество > 2) количество else количество - 1)
-            val _Koef1 = if (расположение == 0) Koef1[количество - 1][интервал - 1] else Koef2[количество - 1][интервал - 1]
-            val _Koef2 = if (расположение == 0) Koef3[количество - 1][интервал - 1] else Koef4[количество - 1][интервал - 1]
-            val __Nlong = интервал * длина * index
-            findViewById<TextView>(R.id.textView_длина_соединителя).text = getString(R.string._m, __Nlong)
+            val Rvert = 0.366 * rho / длина * (Math.log10(2 * длина / d) + Math.log10((длина + 4 * t) / (4 * t - длина)) * 0.5)
+            val rhoSoed = if (заглубление <= толщина) top else bottom
+            val промежутков = if (расположение == 0) количество - 1 else (if (количество > 2) количество else количество - 1)
+            val Kvert = if (расположение == 0) Koef1[количество - 1][интервал - 1] else Koef2[количество - 1][интервал - 1]
+            val Ksoed = if (расположение == 0) Koef3[количество - 1][интервал - 1] else Koef4[количество - 1][интервал - 1]
+            val Lsoed = интервал * длина * промежутков
+            findViewById<TextView>(R.id.textView_длина_соединителя).text = getString(R.string._m, Lsoed)
 
-            if (__Nlong > 0) {
+            if (Lsoed > 0) {
                 var a = 0.0
                 var o = 0.0
                 when (сечение_соединителя) {
                     0 -> {
                         a = ширина_соединителя.toDouble() / 1000
-                        o = 2.0 * __Nlong * __Nlong
+                        o = 2.0 * Lsoed * Lsoed
                     }
                     1 -> {
                         a = ширина_соединителя * 0.95 / 1000
-                        o = __Nlong * __Nlong
+                        o = Lsoed * Lsoed
                     }
                     else -> {
                         a = ширина_соединителя.toDouble() / 1000
-                        o = __Nlong * __Nlong
+                        o = Lsoed * Lsoed
                     }
                 }
                 // сопротивление соединительной полосы
-                val Rsoed = 0.366 * Znam * zoneK2 / __Nlong * Math.log10(o / (a * заглубление))
-                RezultR = 1 / (количество * _Koef1 / Lng + _Koef2 / Rsoed)
+                val Rsoed = 0.366 * rhoSoed * zoneK2 / Lsoed * Math.log10(o / (a * заглубление))
+                RezultR = 1 / (количество * Kvert / Rvert + Ksoed / Rsoed)
             } else {
-                RezultR = 1 / (количество * _Koef1 / Lng)
+                RezultR = 1 / (количество * Kvert / Rvert)
             }
             findViewById<TextView>(R.id.результат).text = getString(R.string._om, Math.round(RezultR * 10.0) / 10.0)
         } catch (e: Exception) {
