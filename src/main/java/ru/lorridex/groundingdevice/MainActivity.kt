@@ -246,18 +246,18 @@ class MainActivity : AppCompatActivity() {
             }
         }
         //------------- ТОЛЩИНА ---------------
-        val spnToshina: Spinner = findViewById(R.id.spinner_толщина)
+        val spnTolshina: Spinner = findViewById(R.id.spinner_толщина)
         val list = ArrayList<String>()
         for (i: Int in 0..29) {
             val listn: Double = (i + 1) / 10.0
             list.add(listn.toString())
         }
-        var spinnerArrayAdapterechnogo: ArrayAdapter<String> = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._metr))
-        spnToshina.adapter = spinnerArrayAdapterechnogo
+        var spinnerArrayAdapter: ArrayAdapter<String> = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._metr))
+        spnTolshina.adapter = spinnerArrayAdapter
         // восстановить сохранённое значение
-        spnToshina.setSelection(mSettings.getInt("толщина", 14))
+        spnTolshina.setSelection(mSettings.getInt("толщина", 14))
         //ОБРАБОТЧИК
-        spnToshina.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        spnTolshina.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
                 толщина = getDoubleFromString(parent.getItemAtPosition(position).toString())
                 Calculation()
@@ -269,12 +269,12 @@ class MainActivity : AppCompatActivity() {
         }
         //-----------left top---------------
         var list_ToRus = resources.getStringArray(R.array.грунты)
-        spinnerArrayAdapterechnogo = ArrayAdapterДописатьРазмерность(this, list_ToRus, "", "")
+        spinnerArrayAdapter = ArrayAdapterДописатьРазмерность(this, list_ToRus, "", "")
 
-        val spnRunLeft: Spinner = findViewById(R.id.spinner_top)
-        spnRunLeft.adapter = spinnerArrayAdapterechnogo
-        spnRunLeft.setSelection(mSettings.getInt("top", 19))
-        spnRunLeft.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        val spnTop: Spinner = findViewById(R.id.spinner_top)
+        spnTop.adapter = spinnerArrayAdapter
+        spnTop.setSelection(mSettings.getInt("top", 19))
+        spnTop.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
                 top = getDoubleFromStringGrount(parent.getItemAtPosition(position).toString())
                 Calculation()
@@ -285,10 +285,10 @@ class MainActivity : AppCompatActivity() {
             }
         }
         // bottom
-        val spnRunRight: Spinner = findViewById(R.id.spinner_bottom)
-        spnRunRight.adapter = spinnerArrayAdapterechnogo
-        spnRunRight.setSelection(mSettings.getInt("bottom", 18))
-        spnRunRight.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        val spnBottom: Spinner = findViewById(R.id.spinner_bottom)
+        spnBottom.adapter = spinnerArrayAdapter
+        spnBottom.setSelection(mSettings.getInt("bottom", 18))
+        spnBottom.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
                 bottom = getDoubleFromStringGrount(parent.getItemAtPosition(position).toString())
                 Calculation()
@@ -303,8 +303,8 @@ class MainActivity : AppCompatActivity() {
             list.add(listn.toString())
         }
         val spnGlubina: Spinner = findViewById(R.id.spinner_заглубление)
-        spinnerArrayAdapterechnogo = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._metr))
-        spnGlubina.adapter = spinnerArrayAdapterechnogo
+        spinnerArrayAdapter = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._metr))
+        spnGlubina.adapter = spinnerArrayAdapter
 
         spnGlubina.setSelection(mSettings.getInt("заглубление", 4))
         spnGlubina.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -338,8 +338,8 @@ class MainActivity : AppCompatActivity() {
             list.add(i.toString())
         }
         val spnShirina: Spinner = findViewById(R.id.spinner_ширина)
-        spinnerArrayAdapterechnogo = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._mm))
-        spnShirina.adapter = spinnerArrayAdapterechnogo
+        spinnerArrayAdapter = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._mm))
+        spnShirina.adapter = spinnerArrayAdapter
 
         spnShirina.setSelection(mSettings.getInt("ширина", 42))
         spnShirina.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -371,8 +371,8 @@ class MainActivity : AppCompatActivity() {
             list.add(listn.toInt().toString())
         }
         val spnDlina: Spinner = findViewById(R.id.spinner_длина)
-        spinnerArrayAdapterechnogo = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._metr))
-        spnDlina.adapter = spinnerArrayAdapterechnogo
+        spinnerArrayAdapter = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._metr))
+        spnDlina.adapter = spinnerArrayAdapter
 
         spnDlina.setSelection(mSettings.getInt("длина", 25))
         spnDlina.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -406,8 +406,8 @@ class MainActivity : AppCompatActivity() {
             list.add(i.toString())
         }
         val spnKolichestvo: Spinner = findViewById(R.id.spinner_количество)
-        spinnerArrayAdapterechnogo = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._shtuk))
-        spnKolichestvo.adapter = spinnerArrayAdapterechnogo
+        spinnerArrayAdapter = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._shtuk))
+        spnKolichestvo.adapter = spinnerArrayAdapter
 
         spnKolichestvo.setSelection(mSettings.getInt("количество", 0))
         spnKolichestvo.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -437,8 +437,8 @@ class MainActivity : AppCompatActivity() {
             list3.add("x " + i.toString())
         }
         val spnInterval: Spinner = findViewById(R.id.spinner_интервал)
-        spinnerArrayAdapterechnogo = ArrayAdapterДописатьРазмерность(this, list3.toTypedArray(), getString(R.string.len_elec_), "")
-        spnInterval.adapter = spinnerArrayAdapterechnogo
+        spinnerArrayAdapter = ArrayAdapterДописатьРазмерность(this, list3.toTypedArray(), getString(R.string.len_elec_), "")
+        spnInterval.adapter = spinnerArrayAdapter
         spnInterval.setSelection(mSettings.getInt("интервал", 0))
         spnInterval.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
@@ -473,8 +473,8 @@ class MainActivity : AppCompatActivity() {
             list.add(i.toString())
         }
         val spnShirinaSoedinitelya: Spinner = findViewById(R.id.spinner_ширина_соединителя)
-        spinnerArrayAdapterechnogo = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._mm))
-        spnShirinaSoedinitelya.adapter = spinnerArrayAdapterechnogo
+        spinnerArrayAdapter = ArrayAdapterДописатьРазмерность(this, list.toTypedArray(), "", getString(R.string._mm))
+        spnShirinaSoedinitelya.adapter = spinnerArrayAdapter
 
         spnShirinaSoedinitelya.setSelection(mSettings.getInt("ширина_соединителя", 32))
         spnShirinaSoedinitelya.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
