@@ -24,9 +24,8 @@ class Help : AppCompatActivity() {
         findViewById<WebView>(R.id.myBrowser).loadUrl(myUrl)
         findViewById<WebView>(R.id.myBrowser).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                var myUrl = url
                 // Keep only the last path segment of the link
-                myUrl = myUrl.replaceFirst(".*/".toRegex(), "")
+                val myUrl = url.replaceFirst(".*/".toRegex(), "")
                 when (myUrl) {
                     "MAIL" -> {
                         val i = Intent(Intent.ACTION_SENDTO)
@@ -70,8 +69,7 @@ class Help : AppCompatActivity() {
 
     fun fileExists(fileName: String): Boolean {
         return try {
-            val f = resources.assets
-            f.open(fileName)
+            resources.assets.open(fileName)
             true
         } catch (e: IOException) {
             false
@@ -88,7 +86,7 @@ class Help : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (findViewById<WebView>(R.id.myBrowser).canGoBack() == true) {
+        if (findViewById<WebView>(R.id.myBrowser).canGoBack()) {
             findViewById<WebView>(R.id.myBrowser).goBack()
         } else {
             super.onBackPressed()
